@@ -1,0 +1,6 @@
+package nf.lab.neurofunc;
+
+/** Automatically generated file. DO NOT MODIFY */
+  public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
