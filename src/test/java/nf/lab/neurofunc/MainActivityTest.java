@@ -1,12 +1,21 @@
 package nf.lab.neurofunc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,5 +74,106 @@ public class MainActivityTest {
         activity.getWindow().getDecorView().findViewsWithText(about, "About", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, about.size());
         assertTrue(about.get(0).isShown());
+    }
+
+    /** Picks the item of that title from the menu that MainActivity builds, as a tap on it does. */
+    static void clickMenu(MainActivity activity, String title) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(title)) activity.onOptionsItemSelected(item);
+        }
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void placeholderButtonSaysComingSoon() {
+        MainActivity activity = launch();
+        activity.findViewById(10).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Coming soon.", message(dialog));
+    }
+
+    @Test
+    public void aboutContactsCreditsAndInActionOpenTheirDialogsWithClickableLinks() {
+        MainActivity activity = launch();
+        String[][] dialogs = {{"About", "NeuroFunc plays guided"}, {"Contacts", "Write to us at info@example.org."},
+                {"Credits", "Exercises, clips and app"}, {"NeuroFunc in action", "See the exercises in action"}};
+        for (String[] expected : dialogs) {
+            clickMenu(activity, expected[0]);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(expected[0], dialog.isShowing());
+            assertTrue(expected[0], message(dialog).startsWith(expected[1]));
+            TextView text = dialog.findViewById(android.R.id.message);
+            assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+            URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+            assertEquals(expected[0], 1, links.length);
+            if (expected[0].equals("Contacts")) assertEquals("mailto:info@example.org", links[0].getURL());
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void websiteOpensTheBrowserWithSchemePutInFront() {
+        MainActivity activity = launch();
+        clickMenu(activity, "Website");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.org", browser.getDataString());
+    }
+
+    @Test
+    public void tellAFriendYesSharesTheMessageAndNoCloses() {
+        MainActivity activity = launch();
+        clickMenu(activity, "Tell a friend");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Would you like to tell a friend about this app?", message(dialog));
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("NeuroFunc", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Try this app: NeuroFunc https://play.google.com/store/apps/details?id=nf.lab.neurofunc",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        clickMenu(activity, "Tell a friend");
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void languageOkWritesToTheDeveloperOrToastsWithoutAnEmailApp() {
+        MainActivity activity = launch();
+        clickMenu(activity, "Language");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent email = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("vnd.android.cursor.dir/email", email.getType());
+        assertArrayEquals(new String[]{"dev@example.org"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("NeuroFunc - translate", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        clickMenu(activity, "Language");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // no app takes the email: the toast tells so
+        shadowOf(activity.getApplication()).checkActivities(true);
+        clickMenu(activity, "Language");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Gmail is not available on this device.", ShadowToast.getTextOfLatestToast());
     }
 }
