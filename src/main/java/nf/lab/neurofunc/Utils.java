@@ -516,6 +516,7 @@ public class Utils {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            setContentView(R.layout.level_activity);
 
             int logListView = R.layout.level_listview_item;
             Bundle extras = getIntent().getExtras();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,8 +77,8 @@ public class MainActivityTest {
         assertTrue(about.get(0).isShown());
     }
 
-    /** Picks the item of that title from the menu that MainActivity builds, as a tap on it does. */
-    static void clickMenu(MainActivity activity, String title) {
+    /** Picks the item of that title from the menu that the activity builds, as a tap on it does. */
+    static void clickMenu(Activity activity, String title) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
