@@ -147,7 +147,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         // show 1/3, 2/3 and 3/3, then move on. The next exercise starts at rep 1 because its first
         // play happens here.
         Exercise ex = exerciseList.get(exerciseNumber);
-        if (exerciseRep < ex.getRepeat() && ex.getRepeat() > 1) {
+        if (exerciseRep < ex.getRepeat()) {
             System.out.println("aumenta rep");
             exerciseRep++;
             playExercise(ex);
@@ -256,8 +256,9 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
      */
     public void moveBackPlaying() {
         if (exerciseNumber - 1 >= 0) {
-            // Skipping resets the rep counter. The bounds check keeps the index inside the list.
-            exerciseRep = 0;
+            // Skipping restarts the rep counter at the first play. The bounds check keeps the index
+            // inside the list.
+            exerciseRep = 1;
             exerciseNumber--;
             playExercise(exerciseList.get(exerciseNumber));
         }
@@ -266,7 +267,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
     public void moveForwardPlaying() {
         if (exerciseNumber + 1 < exerciseList.size()) {
-            exerciseRep = 0;
+            exerciseRep = 1;
             exerciseNumber++;
             playExercise(exerciseList.get(exerciseNumber));
         }
