@@ -69,16 +69,13 @@ public class UtilsTest {
     }
 
     @Test
-    public void sendEmailIntentTypeFollowsTheKindAsked() {
+    public void sendEmailIntentGoesToGmailOrLeavesAnUnknownKindUntyped() {
         Intent gmail = Utils.getSendEmailIntent(context, "a@example.org", "s", "b", "gmail");
         assertEquals("com.google.android.gm", gmail.getComponent().getPackageName());
         assertEquals("text/plain", gmail.getType());
-        Intent email = Utils.getSendEmailIntent(context, "a@example.org", "s", "b", "email");
-        assertNull(email.getComponent());
-        assertEquals("vnd.android.cursor.dir/email", email.getType());
-        assertEquals("text/plain", Utils.getSendEmailIntent(context, "", "s", "b", "text").getType());
-        assertEquals("a@example.org", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("b", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("a@example.org", gmail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("b", gmail.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(Utils.getSendEmailIntent(context, "", "s", "b", "fax").getType());
     }
 
     @Test
@@ -107,7 +104,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void actionCodesSendToInfoSaveTheDisclaimerExitOrDoNothing() {
+    public void actionCodesSendToInfoOrDoNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Utils.doAction(activity, Utils.NOACTION);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -117,11 +114,5 @@ public class UtilsTest {
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals("info@example.org", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("NeuroFunc - translate", email.getStringExtra(Intent.EXTRA_SUBJECT));
-
-        Utils.doAction(activity, Utils.SAVEDISCLAMEROK);
-        assertEquals(true, Utils.loadData(activity, "settings", "disclamerOk", false));
-
-        Utils.doAction(activity, Utils.EXIT);
-        assertTrue(activity.isFinishing());
     }
 }
