@@ -1,11 +1,12 @@
 package nf.lab.neurofunc;
 
 /**
- * One activity type of the catalog: its id, display name and description, image name, and its
- * levels as a JSON array string.
+ * One activity type of the catalog: its id and id name, display name and description, image
+ * name, and its levels as a JSON array string.
  */
 public class ActivityType {
     private String id;
+    private String idName;
     private String name;
     private String description;
     private String image;
@@ -13,6 +14,8 @@ public class ActivityType {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
+
+    public void setIdName(String idName) { this.idName = idName; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

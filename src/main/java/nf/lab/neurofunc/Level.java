@@ -1,11 +1,12 @@
 package nf.lab.neurofunc;
 
 /**
- * One level of an activity type: its id, display name and description, image (drawable name),
- * colour ("#RRGGBB") and its exercises as a JSON array string.
+ * One level of an activity type: its id and id name, display name and description, image
+ * (drawable name), colour ("#RRGGBB") and its exercises as a JSON array string.
  */
 public class Level {
     private String id;
+    private String idName;
     private String name;
     private String description;
     private String image;
@@ -13,6 +14,8 @@ public class Level {
     private String color;
 
     public void setId(String id) { this.id = id; }
+
+    public void setIdName(String idName) { this.idName = idName; }
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -113,11 +113,12 @@ public class Utils {
         if (showDialog)
             alertDialog.show();
 
-        ((TextView) alertDialog.findViewById(android.R.id.message))
-                .setMovementMethod(LinkMovementMethod.getInstance());
         // The title and divider ids are internal framework ids, so they are resolved by name. If a
-        // lookup fails, the catch leaves the dialog usable with its default colors.
+        // lookup fails, or the dialog is not shown yet and has no views, the catch leaves the
+        // dialog usable with its default colors.
         try {
+            ((TextView) alertDialog.findViewById(android.R.id.message))
+                    .setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView) alertDialog.findViewById(android.R.id.message))
                     .setLinkTextColor(context.getResources().getColor(R.color.orange_base));
 
@@ -396,7 +397,7 @@ public class Utils {
 
                 ActivityType activityType = new ActivityType();
                 activityType.setId(id);
-                activityType.setId(idName);
+                activityType.setIdName(idName);
 
                 activityType.setName(name);
                 activityType.setDescription(description);
@@ -445,7 +446,7 @@ public class Utils {
 
                 Level level = new Level();
                 level.setId(id);
-                level.setId(idName);
+                level.setIdName(idName);
 
                 level.setName(name);
                 level.setDescription(description);
@@ -492,7 +493,7 @@ public class Utils {
 
                 Exercise exercise = new Exercise();
                 exercise.setId(id);
-                exercise.setId(fileName);
+                exercise.setFileName(fileName);
 
                 exercise.setName(name);
                 exercise.setVideo(video);

@@ -318,9 +318,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
     @Override
     public void onDestroy() {
-        // Stops both players before destruction, so the background track does not outlive the
-        // activity.
+        // Stops both players before destruction and releases the background track, so it does
+        // not outlive the activity.
         stopPlaying();
+        mediaPlayer.release();
         super.onDestroy();
 
     }

@@ -45,9 +45,10 @@ public class UtilsTest {
     @Test
     public void aBadItemEndsTheParseAndTheItemsBeforeItAreKept() {
         List<ActivityType> types = Utils.fromJSonToActivityTypeList(context,
-                "[{\"id\":\"start\",\"idName\":\"start\",\"image\":\"x\",\"levels\":[]},{\"id\":\"start\"},"
+                "[{\"id\":\"start\",\"idName\":\"s\",\"image\":\"x\",\"levels\":[]},{\"id\":\"start\"},"
                         + "{\"id\":\"start\",\"idName\":\"start\",\"image\":\"x\",\"levels\":[]}]");
         assertEquals(1, types.size());
+        assertEquals("start", types.get(0).getId());
         assertEquals("Start", types.get(0).getName());
         assertEquals("[]", types.get(0).getLevels());
 
@@ -66,6 +67,12 @@ public class UtilsTest {
         assertEquals("Moro, basic", exercises.get(0).getName());
         assertEquals(2, exercises.get(0).getRepeat());
         assertEquals(0, Utils.fromJSonToExerciseList(context, "not json").size());
+    }
+
+    @Test
+    public void aDialogThatIsNotShownIsStillReturned() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(Utils.simpleAlertDialog(activity, "t", "m", true, "ok", 0, false, "", 0, false).isShowing());
     }
 
     @Test
