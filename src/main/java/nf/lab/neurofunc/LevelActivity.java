@@ -49,7 +49,7 @@ public class LevelActivity extends Activity {
 		// appears on the first visit.
 		Boolean disclamerOk=(Boolean)Utils.loadData(this, getString(R.string.settingsFile), "disclamerOk", false);
 		if (!disclamerOk){
-			Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.disclamer_dialog),true,getString(R.string.ok),4,true,getString(R.string.no),5,true);
+			Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.disclamer_dialog),true,getString(R.string.ok),Utils.SAVEDISCLAMEROK,true,getString(R.string.no),Utils.EXIT,true);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class LevelActivity extends Activity {
 	      startActivity(intent);
 		      break;
 	    case ABOUT:
-	    	  Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.startdescription),true,getString(R.string.ok),0,false,"",0,true);
+	    	  Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.startdescription),true,getString(R.string.ok),Utils.NOACTION,false,"",Utils.NOACTION,true);
 	      break;
 	    default:
 	      result = super.onOptionsItemSelected(item);

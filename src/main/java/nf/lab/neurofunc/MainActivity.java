@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 					btn1.setOnClickListener(new View.OnClickListener() {
 			          @Override
 			          public void onClick(View view) {
-			        	    Utils.simpleAlertDialog(MainActivity.this, getString(R.string.app_name), getString(R.string.coming_soon), true,  getString(R.string.ok), 0, false, "", 0, true);
+			        	    Utils.simpleAlertDialog(MainActivity.this, getString(R.string.app_name), getString(R.string.coming_soon), true,  getString(R.string.ok), Utils.NOACTION, false, "", Utils.NOACTION, true);
 			          }
 			        });
 				}
@@ -190,26 +190,26 @@ public class MainActivity extends Activity {
 	  // passed on to the superclass.
 	  switch (item.getItemId()) {
 	    case ABOUT:
-	    	  Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.neurofunc_about_dialog),true,getString(R.string.ok),0,false,"",0,true);
+	    	  Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.neurofunc_about_dialog),true,getString(R.string.ok),Utils.NOACTION,false,"",Utils.NOACTION,true);
 	      break;
 	    case CONTACT_US:
-	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.contacts_dialog),true,getString(R.string.ok),0,false,"",0,true);
+	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.contacts_dialog),true,getString(R.string.ok),Utils.NOACTION,false,"",Utils.NOACTION,true);
 	      break;
 	    case WEBSITE:
 	    	// Opens the website URL from the string resources through Utils.startWebLinkInBrowser.
 	    	Utils.startWebLinkInBrowser(this,getString(R.string.neuro_func_website));
 	      	break;
 	    case CREDITS:
-	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.credits_dialog),true,getString(R.string.ok),0,false,"",0,true);
+	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.credits_dialog),true,getString(R.string.ok),Utils.NOACTION,false,"",Utils.NOACTION,true);
 	      	break;
 	    case LANGUAGE:
-	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.language_dialog),true,getString(R.string.ok),3,true,getString(R.string.no),0,true);
+	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.language_dialog),true,getString(R.string.ok),Utils.SENDMAILTODEV,true,getString(R.string.no),Utils.NOACTION,true);
 	      break;
 	    case TELLTOFRIEND:
-	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.tell_to_friend_dialog),true,getString(R.string.yes),2,true,getString(R.string.no),0,true);
+	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.tell_to_friend_dialog),true,getString(R.string.yes),Utils.TELLTOFRIEND,true,getString(R.string.no),Utils.NOACTION,true);
 	      break;
 	    case NEUROFUNCINACTION:
-	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.neurofunc_in_action_dialog),true,getString(R.string.ok),0,false,"",0,true);
+	    	Utils.simpleAlertDialog(this, getString(R.string.app_name), getString(R.string.neurofunc_in_action_dialog),true,getString(R.string.ok),Utils.NOACTION,false,"",Utils.NOACTION,true);
 	      break;
 	    default:
 	      break;
