@@ -29,15 +29,12 @@ public class LevelActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		// With no extras the list never gets an adapter, and only the disclaimer check below runs.
 		if (extras != null) {
-			extras.getString("activityTypeId");
             activityTypeName= extras.getString("activityTypeName");
             activityTypeLevels= extras.getString("activityTypeLevels");
 			List<Level> listLe= Utils.fromJSonToLevelList(getBaseContext(),activityTypeLevels);
 
-			List<Level> arrayList = listLe;
 			ListView listView= (ListView)findViewById(R.id.list);
-			int logLayoutItem=R.layout.level_listview_item;
-			CustomAdapter adapter = new CustomAdapter(this,logLayoutItem,arrayList);
+			CustomAdapter adapter = new CustomAdapter(this,R.layout.level_listview_item,listLe);
 
 			View emptyView = findViewById(android.R.id.empty);
 			// The empty view is shown instead of the list whenever the parsed level list is empty.

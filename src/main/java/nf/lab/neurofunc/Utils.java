@@ -232,9 +232,9 @@ public class Utils {
         }
         System.out.println("type: " + emailIntent.getType());
         // EXTRA_EMAIL takes an array even for a single address.
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         return emailIntent;
     }
 
@@ -519,14 +519,12 @@ public class Utils {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.level_activity);
 
-            int logListView = R.layout.level_listview_item;
-            Bundle extras = getIntent().getExtras();
             ListView listView = (ListView) findViewById(R.id.list);
 
             List<Level> le = new ArrayList<Level>();
             // The adapter starts over an empty list, so the list shows the android.R.id.empty
             // view.
-            CustomAdapter adapter = new CustomAdapter(this, logListView, le);
+            CustomAdapter adapter = new CustomAdapter(this, R.layout.level_listview_item, le);
             // If no data in the List, View should be in that case list_empty xml
             listView.setEmptyView(findViewById(android.R.id.empty));
             listView.setAdapter(adapter);

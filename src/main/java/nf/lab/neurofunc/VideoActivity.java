@@ -81,7 +81,6 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
 
-            String activityTypeId = extras.getString("activityTypeId");
             activityTypeName = extras.getString("activityTypeName");
             levelName = extras.getString("levelName");
             levelExercises = extras.getString("levelExercises");
@@ -141,7 +140,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     /**
      * setExercise
      */
-    public void setExercise(List<nf.lab.neurofunc.Exercise> exerciseList) {
+    public void setExercise(List<Exercise> exerciseList) {
 
         // exerciseRep counts the plays of the current clip. With repeat 3, successive completions
         // show 1/3, 2/3 and 3/3, then move on. The next exercise starts at rep 1 because its first
