@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.List;
 
 class CustomAdapter extends ArrayAdapter<Level> {
-    int logLayoutItem=R.layout.level_listview_item;
+    int rowLayoutId=R.layout.level_listview_item;
 	
 	public CustomAdapter(Context context,int textViewResourceId ,
 			List<Level> objects) {
@@ -28,7 +28,7 @@ class CustomAdapter extends ArrayAdapter<Level> {
 				textViewResourceId, objects);
 		// Overrides the field's default, so every row is inflated from the caller's layout, which
 		// must contain all six ids looked up in getViewOptimize.
-		logLayoutItem=textViewResourceId;
+		rowLayoutId=textViewResourceId;
 	}
 
 	/**
@@ -54,7 +54,7 @@ class CustomAdapter extends ArrayAdapter<Level> {
 		// and a holder attached through setTag.
 		if (convertView == null) {
 			LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = mInflater.inflate(logLayoutItem, null);
+			convertView = mInflater.inflate(rowLayoutId, null);
 			viewHolder = new ViewHolder();
 
 			viewHolder.name = (TextView) convertView

@@ -139,11 +139,11 @@ public class MainActivity extends Activity {
 	 */
 	public  void startLevelsActivity(String activityTypeId,String activityTypeName, String activityTypeLevels)
 	{
-		Intent videoIntent = new Intent(this, LevelActivity.class);
-		videoIntent.putExtra("activityTypeId", activityTypeId); 
-		videoIntent.putExtra("activityTypeName", activityTypeName); 
-		videoIntent.putExtra("activityTypeLevels", activityTypeLevels); 
-		this.startActivity(videoIntent);
+		Intent levelsIntent = new Intent(this, LevelActivity.class);
+		levelsIntent.putExtra("activityTypeId", activityTypeId); 
+		levelsIntent.putExtra("activityTypeName", activityTypeName); 
+		levelsIntent.putExtra("activityTypeLevels", activityTypeLevels); 
+		this.startActivity(levelsIntent);
 	}
 	
 	/**

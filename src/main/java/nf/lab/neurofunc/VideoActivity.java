@@ -41,7 +41,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     // Current video to play identifier
     int videoId;
 
-    // Progress bar flag
+    // Progress bar state
     private int progressStatus = 0;
     /**
      * Replaced by the number of exercises once the extras are read.
